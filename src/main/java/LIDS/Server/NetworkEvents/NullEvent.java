@@ -1,0 +1,20 @@
+package LIDS.Server.NetworkEvents;
+
+import LIDS.Server.System.Sensor;
+
+import java.io.BufferedOutputStream;
+
+import javax.json.JsonObject;
+
+public class NullEvent implements NetworkEvent{
+	public NullEvent(String eventName){
+		EventTable.getTable().addEvent(eventName, this);
+	}
+	@Override
+	public void execute(String eventData, FileWrapper aFileNode, BufferedOutputStream aWriteStream) {
+	}
+	@Override
+	public void execute(JsonObject jObject, Sensor aSensor, BufferedOutputStream aBufferedOutputStream) {
+		
+	}
+}

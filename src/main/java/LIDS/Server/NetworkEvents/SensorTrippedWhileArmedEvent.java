@@ -1,0 +1,25 @@
+package LIDS.Server.NetworkEvents;
+
+import LIDS.Server.System.Sensor;
+
+import java.io.BufferedOutputStream;
+
+import javax.json.JsonObject;
+
+public class SensorTrippedWhileArmedEvent implements NetworkEvent{
+	public SensorTrippedWhileArmedEvent(String eventName){
+		EventTable.getTable().addEvent(eventName, this);
+	}
+	@Override
+	public void execute(String eventData, FileWrapper aFileNode,
+			BufferedOutputStream aWriteStream) {
+	}
+	@Override
+	public void execute(JsonObject jObject, Sensor aSensor,
+			BufferedOutputStream aBufferedOutputStream) {
+		aSensor.setAlarmStatus(jObject.getBoolean("alarmStatus"));
+		System.out.println("status changed");
+		aSensor.lazyNotify();
+	}
+
+}
