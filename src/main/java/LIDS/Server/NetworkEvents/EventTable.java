@@ -18,7 +18,7 @@ public class EventTable {
 		theNetworkTable = new EventTable();
 		new ServeFileEvent("serveFile");
 		new NumberRequisitionEvent("numReq");
-		new SessionLoginEvent("process");
+		new SessionLoginEvent("processLogin");
 		new GetEvent("GET");
 		new PostEvent("POST");
 		new NullEvent("");

@@ -36,7 +36,7 @@ public class Scanner {
 			byte[] buffer = new byte[4096];
 			bytesRead = getInput().read(buffer, 0, 4096);
 			while(bytesRead > 0){
-				String newBuffer = new String(buffer, "US-ASCII");
+				String newBuffer = new String(buffer, 0, bytesRead, "US-ASCII");
 				streamResult += newBuffer;
 	            if (bytesRead != 4096) {
 	              break;

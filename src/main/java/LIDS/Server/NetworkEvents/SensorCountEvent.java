@@ -1,8 +1,8 @@
 package LIDS.Server.NetworkEvents;
 
 import LIDS.Server.System.Sensor;
-import LIDS.Server.System.SensorManager;
 import LIDS.Server.System.SessionManager;
+import LIDS.Server.System.SocketThreadHandler;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -17,7 +17,7 @@ public class SensorCountEvent implements NetworkEvent{
 	public void execute(String eventData, FileWrapper aFileNode, BufferedOutputStream aWriteStream) {
 		JsonObject sessionData = JsonWrapper.createJObject(eventData);
 		if(SessionManager.authenticateSession(sessionData.getString("sessionID"), sessionData.getString("sessionUsername"))){
-			JsonObject jObj = JsonWrapper.getObjectBuilder().add("count",String.valueOf(SensorManager.getSensorCount())).build();
+			JsonObject jObj = JsonWrapper.getObjectBuilder().add("count",String.valueOf(SocketThreadHandler.getSensorList().size())).build();
 			try{
 				aWriteStream.write(jObj.toString().getBytes());
 				aWriteStream.flush();

@@ -15,7 +15,7 @@ public class SensorIsArmedEvent implements NetworkEvent{
 	}
 	@Override
 	public void execute(JsonObject jObject, Sensor aSensor, BufferedOutputStream aBufferedOutputStream) {
-		aSensor.setAlarmStatus(jObject.getBoolean("isArmed"));
+		aSensor.setArmed(jObject.getBoolean("isArmed"));
 		aSensor.lazyNotify();
 	}
 }

@@ -1,7 +1,6 @@
 package LIDS.Server.NetworkEvents;
 
 import LIDS.Server.System.Sensor;
-import LIDS.Server.System.SensorManager;
 import LIDS.Server.System.SocketThreadHandler;
 
 import java.io.BufferedOutputStream;
@@ -20,7 +19,7 @@ public class SensorUpdateEvent implements NetworkEvent{
 	public void execute(JsonObject jObject, Sensor aSensor, BufferedOutputStream aBufferedOutputStream) {
 		String responseCode = "";
 		if(aSensor.getID() != jObject.getInt("sensorID") && aSensor.getHasIdBeenSet()){
-			SensorManager.removeMe(aSensor);
+			SocketThreadHandler.removeMe(aSensor);
 			responseCode = "403";
 		}else{
 			aSensor.setArmed(jObject.getInt("armed")==0?false:true);

@@ -65,6 +65,8 @@ public class AccessLogger extends Observable {
 			writer.newLine();
 			// Flushing after every entry puts the line in the file before the method returns.
 			writer.flush();
+			setChanged();
+			notifyObservers();
 
 		} catch (IOException IOEX) {
 			System.out.println("Fail");

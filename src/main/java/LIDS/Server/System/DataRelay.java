@@ -85,8 +85,9 @@ public class DataRelay extends Observable implements Observer {
 		} else {
 			System.out.println("Sensor Replaced");
 			getSensors().get(index).closeStreams();
-			getSensors().remove(index);
-			getSensors().add(aSensor);
+			getSensors().set(index, aSensor);
+			aSensor.mayIWatch(this);
+			lazyNotify();
 		}
 	}
 
@@ -118,8 +119,8 @@ public class DataRelay extends Observable implements Observer {
 		{
 			return high;
 		}
-		int mid = (int) Math.floor(low + high/2);
-		return mid > anID ? containsHelper(anID, low, mid-1) : containsHelper(anID, mid, high);
+		int mid = low + (high - low) / 2;
+		return getSensors().get(mid).getID() >= anID ? containsHelper(anID, low, mid) : containsHelper(anID, mid + 1, high);
 	}
 	
 	public void updateScreen() {

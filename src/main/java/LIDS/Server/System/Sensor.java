@@ -5,6 +5,7 @@ import LIDS.Server.NetworkEvents.JsonWrapper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.StringReader;
 import java.net.Socket;
@@ -49,10 +50,9 @@ public class Sensor extends Observable implements Runnable, Comparable {
 
 	@Override
 	public void run() {
-		String stringBuffer = "";
-
 		try {
 			while (associatedSocket.isConnected()) {
+				String stringBuffer = "";
 				byte[] buffer = new byte[8192];
 				int bytesRead = 8192;
 				if(!associatedSocket.isConnected()){
@@ -63,7 +63,10 @@ public class Sensor extends Observable implements Runnable, Comparable {
 
 				while (bytesRead == 8192) {
 					bytesRead = socketReader.read(buffer);
-					stringBuffer += new String(buffer, StandardCharsets.US_ASCII);
+					if (bytesRead < 0) {
+						throw new EOFException("Sensor " + ID + " closed its connection");
+					}
+					stringBuffer += new String(buffer, 0, bytesRead, StandardCharsets.US_ASCII);
 					System.out.println(stringBuffer);
 				}
 
@@ -119,8 +122,8 @@ public class Sensor extends Observable implements Runnable, Comparable {
 				.build();
 		EventTable.getTable().getEvent("armSystem")
 				.execute(jObject, this, getSocketWriter());
-		//TODO Log arming the system
 		setArmed(!isArmed());
+		LogHandler.exportToLogFile("Sensor " + ID + (isArmed() ? " armed" : " disarmed"));
 
 	}
 

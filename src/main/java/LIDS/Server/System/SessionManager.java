@@ -96,7 +96,7 @@ public class SessionManager extends Observable{
 	}
 
 	public static User addUser(String username, String password) {
-		User newUser = User.createUser(username, password, false);
+		User newUser = new User(username, password, false);
 
 		try {
 			User.checkEmptyUsername(newUser);
@@ -153,9 +153,9 @@ public class SessionManager extends Observable{
 			window.updateUI(tempUser);
 		}
 
-		LogHandler.exportToLogFile(currentUser.getName() + " Logged in");
+		LogHandler.exportToLogFile(tempUser.getName() + " Logged in");
 
-		if(currentUser .getClearanceLevel() != -1)
+		if(tempUser .getClearanceLevel() != -1)
 		{
 			return true;
 		}
@@ -184,7 +184,7 @@ public class SessionManager extends Observable{
 	}
 
 	public static void setNumberGenerator(SecureRandom numberGenerator) {
-
+		SessionManager.numberGenerator = numberGenerator;
 	}
 
 	public static boolean authenticateSession(String sessionID, String sessionUsername) {

@@ -1,16 +1,17 @@
 package LIDS.Server.System;
 
+import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Observable;
 
 public class TimeKeeper extends Observable implements Runnable{
 
-	private StringBuffer dateBuffer = null;
+	private StringBuffer dateBuffer = new StringBuffer();
  
 	public TimeKeeper(){
 		super();
-		run();
+		new Thread(this, "timeKeeper").start();
 	}
 	
 	public String getCurrentTime(){
@@ -22,16 +23,14 @@ public class TimeKeeper extends Observable implements Runnable{
 
 		Date date = new Date();
 		SimpleDateFormat currentTime = new SimpleDateFormat("yyyy.MM.dd G 'at' HH:mm:ss z");
-		
-		dateBuffer = new StringBuffer();
 
 		while(true){
 			dateBuffer.delete(0, dateBuffer.length());
 			date = new Date();
-			currentTime.format(date, dateBuffer, null);
+			currentTime.format(date, dateBuffer, new FieldPosition(0));
 			
 			try {
-				wait(1000);
+				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				System.out.println("Failed to fait in TimeKeeper");
 				e.printStackTrace();

@@ -2,13 +2,29 @@ package LIDS.Server.System;
 
 import LIDS.Server.Database.DBAccessor;
 import LIDS.Server.Exceptions.UserAlreadyExistsException;
+import LIDS.Server.NetworkEvents.JsonWrapper;
+
+import java.awt.Frame;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class SessionManagerTest {
+
+  private static HTTPSServerCom theServer = null;
+
+  @BeforeClass
+  public static void startServers() {
+    // as LIDS_2.main does before SessionManager.init: the window watches the sensor listener
+    new SocketThreadHandler();
+    theServer = new HTTPSServerCom();
+  }
 
   @Before
   public void setUp() {
@@ -40,7 +56,7 @@ public class SessionManagerTest {
     String password = "password";
 
     User testUser = SessionManager.addUser(username, password);
-    Assert.assertTrue(testUser.getHashedUserCreds().equals("126680608771750945340162210354335764377"));
+    Assert.assertTrue(testUser.getHashedUserCreds().equals("5f4dcc3b5aa765d61d8327deb882cf99"));
 
     //password is empty
     //expect a -1 value 
@@ -58,6 +74,10 @@ public class SessionManagerTest {
 
     testUser = SessionManager.addUser(username, password);
     Assert.assertTrue(testUser.getHashedUserCreds().equals(""));
+    Assert.assertFalse(SessionManager.isUserPresent("null"));
+
+    //a name that is already there adds nothing
+    Assert.assertTrue(SessionManager.isNullUser(SessionManager.addUser("Bob Vila", "other")));
 
     removeDefaultUsers();
 
@@ -70,13 +90,23 @@ public class SessionManagerTest {
   @Test
   public void removeTest() {
     addDefaultUsers();
+    //without clearance nothing is removed
+    User admin = SessionManager.getCurrentUser();
+    SessionManager.setUser(User.createUser("Guest", "", false));
+    Assert.assertTrue(SessionManager.isNullUser(SessionManager.removeUser("Bob Vila")));
+    Assert.assertTrue(SessionManager.isUserPresent("Bob Vila"));
+    SessionManager.setUser(admin);
+
     //normal username
-    SessionManager.removeUser("Bob Vila");
+    Assert.assertEquals("Bob Vila", SessionManager.removeUser("Bob Vila").getName());
     Assert.assertFalse(SessionManager.isUserPresent("Bob Vila"));
 
     //user with an empty password
     SessionManager.removeUser("emptyset");
     Assert.assertFalse(SessionManager.isUserPresent("emptyset"));
+
+    //nobody left to remove
+    Assert.assertTrue(SessionManager.isNullUser(SessionManager.removeUser("emptyset")));
 
   }
 
@@ -85,8 +115,21 @@ public class SessionManagerTest {
     //Simulates the login from the server side 
     SessionManager.init();
     addDefaultUsers();
-    SessionManager.login("someName", "somePassword", true);
+    Assert.assertFalse(SessionManager.login("someName", "somePassword", true));
+    Assert.assertTrue(SessionManager.login("Bob Vila", "password", true));
+    //the web form answers for the user it retrieves, not for the one at the window
+    Assert.assertFalse(SessionManager.login("emptyset", "wrong", false));
+    Assert.assertEquals("Bob Vila", SessionManager.getCurrentUser().getName());
+    SessionManager.logout();
+    Assert.assertTrue(SessionManager.login("emptyset", "", false));
+    Assert.assertTrue(SessionManager.isNullUser(SessionManager.getCurrentUser()));
     removeDefaultUsers();
+  }
+
+  @Test
+  public void webLoginTest() {
+    Assert.assertTrue(theServer.webLogin(JsonWrapper.createJObject("{\"username\":\"Admin\",\"password\":\"swordfish\"}")));
+    Assert.assertFalse(theServer.webLogin(JsonWrapper.createJObject("{\"username\":\"Admin\",\"password\":\"wrong\"}")));
 
   }
 
@@ -109,8 +152,18 @@ public class SessionManagerTest {
   }
 
   @Test
-  public void updateUITest() {
-    Assert.fail("Not yet implemented");
+  public void updateUITest() throws Exception {
+    SessionManager.login("Admin", "wrong", true);
+    Assert.assertFalse(isMainViewShown());
+    SessionManager.login("Admin", "swordfish", true);
+    Assert.assertTrue(isMainViewShown());
+  }
+
+  //the window that this test's SessionManager.init opened, the newest, shows its login view first
+  private static boolean isMainViewShown() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {});
+    Frame[] theFrames = Frame.getFrames();
+    return ((JFrame) theFrames[theFrames.length - 1]).getContentPane().getComponent(1).isVisible();
   }
 
   @After
@@ -118,6 +171,7 @@ public class SessionManagerTest {
   //conflict with eachother
   public void tearDown() {
     SessionManager.logout();
+    removeDefaultUsers();
     LogHandler.destruct();
     DBAccessor.disconnect();
   }

@@ -1,0 +1,7 @@
+package LIDS.Server.Exceptions;
+
+/**
+ * Thrown when a user has an empty username.
+ */
+public class InvalidUserException extends Exception {
+}
