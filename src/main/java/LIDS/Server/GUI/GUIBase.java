@@ -1,5 +1,6 @@
 package LIDS.Server.GUI;
 
+import LIDS.Server.System.AccessLogger;
 import LIDS.Server.System.LogHandler;
 import LIDS.Server.System.Sensor;
 import LIDS.Server.System.SessionManager;
@@ -119,7 +120,8 @@ public class GUIBase extends JFrame implements Observer {
 		SocketThreadHandler.dataObserver(this);
 		LogHandler.addMeAsLogObserver(this);
 		new Timer(1000, e -> timeLabel.setText(TimeHandle.getTime())).start();
-		refresh();
+		showSensors();
+		showLog();
 
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		setSize(800, 600);
@@ -142,12 +144,15 @@ public class GUIBase extends JFrame implements Observer {
 		});
 	}
 
-	private void refresh() {
+	private void showSensors() {
 		sensorTable.setRowCount(0);
 		for (Sensor aSensor : new ArrayList<Sensor>(SocketThreadHandler.getSensorList())) {
 			sensorTable.addRow(new Object[] { aSensor.getID(), aSensor.isArmed(), aSensor.isAlarmStatus() });
 		}
 		systemLabel.setText("Armed: " + SocketThreadHandler.isArmed() + "  Tripped: " + SocketThreadHandler.isTripped());
+	}
+
+	private void showLog() {
 		logList.clear();
 		for (String aLine : LogHandler.importLogFile()) {
 			logList.addElement(aLine);
@@ -160,6 +165,6 @@ public class GUIBase extends JFrame implements Observer {
 	 */
 	@Override
 	public void update(Observable anObservable, Object anArgument) {
-		SwingUtilities.invokeLater(this::refresh);
+		SwingUtilities.invokeLater(anObservable instanceof AccessLogger ? this::showLog : this::showSensors);
 	}
 }
