@@ -45,11 +45,11 @@ public class EventTable {
 		getEvents().put(eventName, aNetworkEvent);
 	}
 	/**
-	 * Gets the stored NetworkEvent object
+	 * Gets the stored NetworkEvent object, or the NullEvent when none is stored under eventName
 	 * @param eventName - the eventName to search by.
 	 */
 	public NetworkEvent getEvent(String eventName){
-		return getEvents().get(eventName);
+		return getEvents().getOrDefault(eventName, getEvents().get(""));
 	}
 	/**
 	 * Gets the tree holding the NetworkEvent objects.

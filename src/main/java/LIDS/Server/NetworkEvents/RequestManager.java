@@ -35,7 +35,7 @@ public class RequestManager implements NetworkEvent {
 	@Override
 	public void execute(String eventData, FileWrapper aFileNode, BufferedOutputStream aWriteStream) {
 		String requestType = getScanner().getToken();
-		if (!requestType.equals("")) {
+		if (EventTable.getTable().getEvent(requestType) instanceof HttpRequestEvent) {
 			HttpRequestEvent anHttpEvent = (HttpRequestEvent) EventTable.getTable().getEvent(requestType);
 			anHttpEvent.setManager(this);
 			anHttpEvent.execute(getScanner().getToken(), null, aWriteStream);

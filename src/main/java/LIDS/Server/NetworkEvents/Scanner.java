@@ -38,7 +38,7 @@ public class Scanner {
 			while(bytesRead > 0){
 				String newBuffer = new String(buffer, 0, bytesRead, "US-ASCII");
 				streamResult += newBuffer;
-	            if (bytesRead != 4096) {
+	            if (bytesRead != 4096 || getInput().available() == 0) {
 	              break;
 	            }
 	            else

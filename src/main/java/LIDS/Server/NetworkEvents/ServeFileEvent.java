@@ -35,6 +35,7 @@ public class ServeFileEvent implements NetworkEvent{
 				aWriteStream.write(buffer, 0, bytesRead);
 				bytesRead = readStream.read(buffer, 0, 4096);
 			}
+			readStream.close();
 		aWriteStream.flush();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -56,10 +56,11 @@ public class DataRelay extends Observable implements Observer {
 			// its own pair.
 			Sensor aSensor = new Sensor(readSocket, socketWriter, socketReader);
 			System.out.println("Sensor connected");
-			// wait until the sensor has received its ID
-			while(aSensor.getID() == -59999){
+			// wait until the sensor has received its ID, or has closed its connection
+			while(aSensor.getID() == -59999 && aSensor.checkSensorConnection()){
 				Thread.sleep(10);
 			}
+			LogHandler.exportToLogFile("Sensor " + aSensor.getID() + " connected");
 		} catch (IOException ex) {
 			System.out.println("Failed to open a socket");
 		} 
@@ -70,7 +71,7 @@ public class DataRelay extends Observable implements Observer {
 
 	/**
 	 * A sensor with a new ID is added, watched and the list re-sorted. For a known ID the old
-	 * sensor's streams are closed and it is replaced.
+	 * sensor is replaced and its streams are closed.
 	 */
 	public void addSensor(Sensor aSensor) {
 		int index = contains(aSensor);
@@ -84,8 +85,7 @@ public class DataRelay extends Observable implements Observer {
 			System.out.println("Sensor added id = ".concat(Integer.toString(aSensor.getID())));
 		} else {
 			System.out.println("Sensor Replaced");
-			getSensors().get(index).closeStreams();
-			getSensors().set(index, aSensor);
+			getSensors().set(index, aSensor).closeStreams();
 			aSensor.mayIWatch(this);
 			lazyNotify();
 		}

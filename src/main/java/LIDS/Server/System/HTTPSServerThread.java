@@ -38,9 +38,14 @@ public class HTTPSServerThread extends Thread {
 			// same socket output stream.
 			new RequestManager(anHttpMessageScanner, aBufferedSocketOutputStream)
 					.execute("", null, aBufferedSocketOutputStream);
-			sslSocket.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				sslSocket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -13,12 +13,12 @@ import javax.json.JsonObject;
 
 public class NetworkedModule extends Observable implements Comparable<NetworkedModule> {
 
-    protected static Socket associatedSocket = null;
+    protected Socket associatedSocket = null;
 
-    protected static BufferedWriter socketWriter = null;
-    protected static BufferedReader socketReader = null;
+    protected BufferedWriter socketWriter = null;
+    protected BufferedReader socketReader = null;
 
-    protected static boolean active = false;
+    protected boolean active = false;
 
     protected static Thread comThread = null;
 
@@ -90,7 +90,6 @@ public class NetworkedModule extends Observable implements Comparable<NetworkedM
 
     }
 
-    //TODO fix this 
     public void sendModulesToServer(){
 
         ArrayList<Sensor> sensorList = SocketThreadHandler.getSensorList();
@@ -104,10 +103,11 @@ public class NetworkedModule extends Observable implements Comparable<NetworkedM
                     .add("command", 100)
                     .add("armed", eachSensor.isArmed())
                     .add("alarmStatus", eachSensor.isAlarmStatus())
-                    .add("sensorID", eachSensor.getPower()).build();
+                    .add("sensorID", eachSensor.getID()).build();
 
             try {
                 socketWriter.write(value.toString());
+                socketWriter.flush();
             } catch (IOException e) {
                 System.out.println("Failed to write to socket");
             }

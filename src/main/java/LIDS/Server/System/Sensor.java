@@ -40,7 +40,6 @@ public class Sensor extends Observable implements Runnable, Comparable {
 		socketReader = aSocketReader;
 		Thread sensorThread = new Thread(this);
 		sensorThread.start();
-		LogHandler.exportToLogFile("Sensor " + ID + " connected");
 	}
 
 	//TODO make the sensor notify it's parent DataRelay that no data has been recieved
@@ -93,6 +92,7 @@ public class Sensor extends Observable implements Runnable, Comparable {
 
 		} catch (IOException e) {
 
+			closeStreams();
 			SocketThreadHandler.removeMe(this);
 			lazyNotify();
 
@@ -219,7 +219,7 @@ public class Sensor extends Observable implements Runnable, Comparable {
 	}
 
 	public String toString(){
-		return "{ \"isArmed\":\"" + this.isArmed() + ", \"alarmStatus\":" + this.isAlarmStatus()+ ", "
+		return "{ \"isArmed\":" + this.isArmed() + ", \"alarmStatus\":" + this.isAlarmStatus()+ ", "
 				+"\"ID\":" + this.getID() + " }";
 	}
 

@@ -10,7 +10,7 @@ public class SocketThreadHandler implements Runnable {
 	private static DataRelay listener = null;
 
 	private Thread connectionListener = null;
-	private boolean listen   = true;
+	private volatile boolean listen   = true;
 
 	public SocketThreadHandler(){
 		listener = new DataRelay(); // This should be set before anything else calls anything on this

@@ -1,7 +1,9 @@
 package LIDS.Server.System;
 
+import java.io.BufferedWriter;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -85,6 +87,8 @@ public class LIDS_2Test {
 
 	@Test
 	public void registerTest() throws Exception {
+		// a connection that closes before it sends its ID holds up no other sensor
+		new Socket("localhost", 7644).close();
 		Socket sensor30 = connectSensor(30, "200");
 		Socket sensor10 = connectSensor(10, "200");
 		Socket sensor20 = connectSensor(20, "200");
@@ -142,5 +146,16 @@ public class LIDS_2Test {
 		Assert.assertTrue(sensor(60).isArmed() && sensor(70).isArmed());
 		disconnect(sensor60, 60);
 		disconnect(sensor70, 70);
+	}
+
+	@Test
+	public void sendModulesTest() throws Exception {
+		Socket aSensor = connectSensor(80, "200");
+		StringWriter theServer = new StringWriter();
+		NetworkedModule aModule = new NetworkedModule(null, new BufferedWriter(theServer), null);
+		new NetworkedModule(null, new BufferedWriter(new StringWriter()), null);
+		aModule.sendModulesToServer();
+		Assert.assertEquals("{\"command\":100,\"armed\":false,\"alarmStatus\":false,\"sensorID\":80}", theServer.toString());
+		disconnect(aSensor, 80);
 	}
 }

@@ -14,6 +14,8 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -146,9 +148,20 @@ public class NetworkEventsTest {
   				"Accept-Encoding: gzip, deflate, sdch,br\n" + 
   				" Accept-Language: en-US,en;q=0.8,id;q=0.6";
 		Assert.assertEquals(new String(Files.readAllBytes(Paths.get("pub/login.html"))), reply(request));
+		Assert.assertFalse(isOpen("pub/login.html"));
 		Assert.assertEquals(new String(Files.readAllBytes(Paths.get("pub/404.html"))),
 				reply("GET /nothing.html HTTP/1.1\r\n\r\n"));
 		Assert.assertEquals("{\"relayed\":true}", post("relay", "{\"relayed\":true}"));
+	}
+
+	// whether this process still holds the file open
+	private static boolean isOpen(String aFile) throws IOException {
+		for (File aDescriptor : new File("/proc/self/fd").listFiles()) {
+			if (aDescriptor.getCanonicalPath().endsWith(aFile)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public FileWrapper getTestFileNode() {
