@@ -12,8 +12,6 @@ public class FileWrapper{
 	 * Creates a new FileWrapper object and sets the internal File object based on the passed in file path.
 	 */
 	public FileWrapper(String aFilePath){
-		String temp = aFilePath;
-		
 		System.out.println(aFilePath.length());
 		if(aFilePath.length() == 1)
 			setFile(new File("pub/login.html"));

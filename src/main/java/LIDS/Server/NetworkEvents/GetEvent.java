@@ -8,8 +8,7 @@ public class GetEvent extends HttpRequestEvent implements NetworkEvent{
 	}
 	@Override
 	public void execute(String eventData, FileWrapper aFileNode, BufferedOutputStream aWriteStream) {
-		String path = eventData;
-		EventTable.getTable().getEvent("serveFile").execute("", new FileWrapper(path), aWriteStream);
+		EventTable.getTable().getEvent("serveFile").execute("", new FileWrapper(eventData), aWriteStream);
 	}
 
 

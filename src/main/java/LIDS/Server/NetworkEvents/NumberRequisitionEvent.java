@@ -19,9 +19,7 @@ public class NumberRequisitionEvent implements NetworkEvent{
 		String username = aJsonObject.getString("username");
 		User heldUser = SessionManager.getHeldUser(username);
 		if(!SessionManager.isUserPresent(username)){
-			int temp = 0;
-			temp--;
-			aFileNode.setProccessResults(String.valueOf(temp));
+			aFileNode.setProccessResults("-1");
 			return;
 		}
 		heldUser.addNumber(String.valueOf(SessionManager.getNumberGenerator().nextInt(999999999)));

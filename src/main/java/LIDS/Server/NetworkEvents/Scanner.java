@@ -63,8 +63,7 @@ public class Scanner {
 	}
 	public String getToken(){
 		if(!getTokenStack().isEmpty()){
-			String str = getTokenStack().pop();
-			return str;
+			return getTokenStack().pop();
 		}
 		else
 			return "";

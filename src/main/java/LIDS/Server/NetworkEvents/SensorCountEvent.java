@@ -27,7 +27,7 @@ public class SensorCountEvent implements NetworkEvent{
 			}
 		}else{
 			try{
-			JsonObject jObj = JsonWrapper.getObjectBuilder().add("count",String.valueOf("-1")).build();
+			JsonObject jObj = JsonWrapper.getObjectBuilder().add("count","-1").build();
 				aWriteStream.write(jObj.toString().getBytes());
 				aWriteStream.flush();
 			}catch(IOException ex){

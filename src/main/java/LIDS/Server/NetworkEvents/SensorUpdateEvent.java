@@ -22,8 +22,8 @@ public class SensorUpdateEvent implements NetworkEvent{
 			SocketThreadHandler.removeMe(aSensor);
 			responseCode = "403";
 		}else{
-			aSensor.setArmed(jObject.getInt("armed")==0?false:true);
-			aSensor.setAlarmStatus(jObject.getInt("alarmStatus")==0?false:true);
+			aSensor.setArmed(jObject.getInt("armed") != 0);
+			aSensor.setAlarmStatus(jObject.getInt("alarmStatus") != 0);
 			aSensor.setID(jObject.getInt("sensorID"));
 			responseCode = "200";
 			SocketThreadHandler.addSensor(aSensor);

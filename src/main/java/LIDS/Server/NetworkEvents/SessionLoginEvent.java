@@ -26,7 +26,6 @@ public class SessionLoginEvent implements NetworkEvent{
 			aFileNode.setFile(new File("pub/login.html"));
 		try {
 			JsonObject aResponseObject = JsonWrapper.getObjectBuilder().add("location", aFileNode.getFile().getName()).build();
-			new StringBuilder("{\"location\":\"").append(aFileNode.getFile().getName()).append("\"}").toString();
 			System.out.println("go here: " + aResponseObject.toString());
 			aWriteStream.write(aResponseObject.toString().getBytes());
 			aWriteStream.flush();

@@ -48,8 +48,7 @@ public class DataRelay extends Observable implements Observer {
 	public void listenForConnections()
 	{
 		try {
-			Socket readSocket = null;
-			readSocket = serverSocket.accept();
+			Socket readSocket = serverSocket.accept();
 			socketWriter = new BufferedOutputStream(readSocket.getOutputStream());
 			socketReader = new BufferedInputStream(readSocket.getInputStream());
 			// The stream fields hold only the most recently accepted connection; each Sensor keeps
@@ -147,7 +146,7 @@ public class DataRelay extends Observable implements Observer {
 	public static void write(BufferedWriter socketWriter, String aMessage) {
 		try {
 			// Each message is sent as one line ended by CRLF.
-			socketWriter.write(aMessage.toString() + '\r' + '\n');
+			socketWriter.write(aMessage + '\r' + '\n');
 			socketWriter.flush();
 		} catch (IOException e) {
 			System.out.println("Failed to write possible socket closure");
@@ -161,7 +160,7 @@ public class DataRelay extends Observable implements Observer {
 	public synchronized void closeConnections() {
 
 		for(Sensor sense: sensorList){
-			sense.closeStreams();;
+			sense.closeStreams();
 		}
 		// After this the list is null, which removeMe expects and tolerates.
 		sensorList = null;

@@ -100,8 +100,7 @@ public class HTTPSServerThread extends Thread {
 		// name without a dot is taken whole and falls to text/plain.
 		String[] pieces = theFile.getName().split("\\.");
 		String extension = pieces[pieces.length - 1];
-		String ext = extension;
-		switch (ext) {
+		switch (extension) {
 		case "html":
 			return "text/html";
 		case "jpg":

@@ -29,9 +29,9 @@ public class Message {
     }
 
     public String toString(){
-        return  new String ( "{ \"sendTo\" : " + String.valueOf(sendTo) +
+        return "{ \"sendTo\" : " + String.valueOf(sendTo) +
                 ", \" command\": " +   String.valueOf(command) +
-                ", \"contents\" : " + '"' + contents + '"'+ '}');
+                ", \"contents\" : " + '"' + contents + '"'+ '}';
     }
 
 }

@@ -196,9 +196,7 @@ public class SessionManager extends Observable{
 			return false;
 		}
 
-		Boolean temp = !aUser.getSessionID().equals(sessionID);
-
-		if(temp){
+		if(!aUser.getSessionID().equals(sessionID)){
 			return false;
 		}
 
