@@ -179,18 +179,18 @@ public class DataRelay extends Observable implements Observer {
 		}
 	}
 
-	public void removeMe(Sensor networkedModule) {
+	public void removeMe(Sensor aSensor) {
 		try {
-			sensorList.remove(networkedModule);
+			sensorList.remove(aSensor);
 			this.updateScreen();
 		} catch (NullPointerException ex) {
 			// the list has already been closed
 		}
 	}
 
-	public void addObserverToSensors(Observer anOberver) {
+	public void addObserverToSensors(Observer anObserver) {
 		for(Sensor eachSensor: sensorList){
-			eachSensor.mayIWatch(anOberver);
+			eachSensor.mayIWatch(anObserver);
 		}
 	}
 

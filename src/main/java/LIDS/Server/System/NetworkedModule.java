@@ -67,8 +67,8 @@ public class NetworkedModule extends Observable implements Comparable<NetworkedM
         active = isActive;
     }
 
-    public int compareTo(NetworkedModule aSensor){
-        return  aSensor.getID() - (getID());
+    public int compareTo(NetworkedModule aModule){
+        return  aModule.getID() - (getID());
     }
 
     public void closeStreams(){

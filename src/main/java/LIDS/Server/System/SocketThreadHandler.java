@@ -62,8 +62,8 @@ public class SocketThreadHandler implements Runnable {
 	}
 
 
-	public static void removeMe(Sensor aNetworkedModule){
-		listener.removeMe(aNetworkedModule);
+	public static void removeMe(Sensor aSensor){
+		listener.removeMe(aSensor);
 	}
 
 

@@ -22,12 +22,12 @@ public class TimeKeeper extends Observable implements Runnable{
 	public void run(){
 
 		Date date = new Date();
-		SimpleDateFormat currentTime = new SimpleDateFormat("yyyy.MM.dd G 'at' HH:mm:ss z");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy.MM.dd G 'at' HH:mm:ss z");
 
 		while(true){
 			dateBuffer.delete(0, dateBuffer.length());
 			date = new Date();
-			currentTime.format(date, dateBuffer, new FieldPosition(0));
+			timeFormat.format(date, dateBuffer, new FieldPosition(0));
 			
 			try {
 				Thread.sleep(1000);
